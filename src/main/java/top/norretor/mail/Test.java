@@ -22,7 +22,7 @@ public final class Test
 {
     public static void main(String[] args) throws MessagingException, IOException
     {
-        Session s = MessageBuilder.getSession(true, "smtp", "smtp.126.com");
+        Session s = MessageBuilder.getSession(true, "smtp", System.getProperty("mail.smtp.host", "smtp.126.com"));
         s.setDebug(true);
         MessageBuilder builder = MessageBuilder.builder(s, "TestMail");
 
