@@ -34,17 +34,17 @@ class MessageBodyManagerTest
         var parts = new BodyPart[]{MessageBodyManager.attachment(file.toFile()),
                 MessageBodyManager.attachment(file.toFile(), "base64"),
                 MessageBodyManager.attachment(file.toFile(), "application/json", "base64")};
-        for (final var part : parts)
+        var written = new MimeBodyPart[parts.length];
+        for (int i = 0; i < parts.length; i++)
         {
-            var written = written(part);
-            assertEquals("data.json", written.getFileName());
-            assertEquals(Part.ATTACHMENT, written.getDisposition());
-            assertArrayEquals(Files.readAllBytes(file), written.getInputStream().readAllBytes());
+            written[i] = written(parts[i]);
+            assertEquals("data.json", written[i].getFileName());
+            assertEquals(Part.ATTACHMENT, written[i].getDisposition());
+            assertArrayEquals(Files.readAllBytes(file), written[i].getInputStream().readAllBytes());
         }
-        assertEquals("base64", ((MimeBodyPart) written(parts[1])).getEncoding());
-        var typed = (MimeBodyPart) written(parts[2]);
-        assertEquals("base64", typed.getEncoding());
-        assertTrue(typed.getContentType().startsWith("application/json"), typed.getContentType());
+        assertEquals("base64", written[1].getEncoding());
+        assertEquals("base64", written[2].getEncoding());
+        assertTrue(written[2].getContentType().startsWith("application/json"), written[2].getContentType());
     }
 
     @Test
@@ -73,7 +73,7 @@ class MessageBodyManagerTest
     /**
      * Writes the part in a message, as sending does, and reads it back.
      */
-    private static BodyPart written(BodyPart part) throws Exception
+    private static MimeBodyPart written(BodyPart part) throws Exception
     {
         var message = new MimeMessage((Session) null);
         message.setContent(new MimeMultipart(part));
@@ -81,7 +81,7 @@ class MessageBodyManagerTest
         var out = new ByteArrayOutputStream();
         message.writeTo(out);
         var read = new MimeMessage(null, new ByteArrayInputStream(out.toByteArray()));
-        return ((Multipart) read.getContent()).getBodyPart(0);
+        return (MimeBodyPart) ((Multipart) read.getContent()).getBodyPart(0);
     }
 
     private static void assertParts(String subtype, Multipart multipart, BodyPart... parts) throws Exception
