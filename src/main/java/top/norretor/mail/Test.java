@@ -40,10 +40,16 @@ public final class Test
         // transport configured above.
         Transport trans = s.getTransport();
 
-        // Credentials are passed here because the session was created without an authenticator
-        // while "mail.smtp.auth" is true.
-        trans.connect("sender@mail.example", "YOUR_AUTH_CODE");
-        trans.sendMessage(message, message.getAllRecipients());
-        trans.close();
+        try
+        {
+            // Credentials are passed here because the session was created without an authenticator
+            // while "mail.smtp.auth" is true.
+            trans.connect("sender@mail.example", "YOUR_AUTH_CODE");
+            trans.sendMessage(message, message.getAllRecipients());
+        }
+        finally
+        {
+            trans.close();
+        }
     }
 }

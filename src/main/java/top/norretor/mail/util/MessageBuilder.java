@@ -123,7 +123,7 @@ public final class MessageBuilder
         // The Array iterator walks its backing array, which here matches the recipient count
         // because each append reserves exactly the slots it fills.
         for (final var recipient : this.array)
-            message.addRecipients(recipient.type, recipient.address.getAddress());
+            message.addRecipient(recipient.type, recipient.address);
         // Without a root the message is built with no content set.
         if (root != null) message.setContent(this.root);
         message.setSubject(this.subject);
