@@ -12,7 +12,7 @@ import java.util.Objects;
  */
 final class Array<E> implements Iterable<E>
 {
-    private static final int INITIAL_CAPABILITY = 0;
+    private static final int INITIAL_CAPACITY = 0;
 
     private Object[] elements;
 
@@ -20,12 +20,12 @@ final class Array<E> implements Iterable<E>
 
     public Array()
     {
-        this(INITIAL_CAPABILITY);
+        this(INITIAL_CAPACITY);
     }
 
-    public Array(int initialCapability)
+    public Array(int initialCapacity)
     {
-        this.elements = new Object[initialCapability];
+        this.elements = new Object[initialCapacity];
     }
 
     /**
