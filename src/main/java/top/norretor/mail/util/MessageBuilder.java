@@ -109,10 +109,9 @@ public final class MessageBuilder
         // Addresses and types are paired by position, so both arrays must be the same length.
         if (addresses.length != types.length)
             throw new UnsupportedOperationException("The length of two args must be same!");
-        final int d = addresses.length;
         // Reserves room for all pairs before adding them.
-        this.array.increaseSize(d);
-        for (int i = 0; i < d; i++)
+        this.array.increaseSize(addresses.length);
+        for (int i = 0; i < addresses.length; i++)
             this.array.add(new Recipient(types[i], addresses[i]));
         return this;
     }
